@@ -342,7 +342,7 @@ public class XView_Play extends CSWiewBase {
 		Screenshots(640, 960);
 		state = STATE_WINLOST;
 		// 通关，数据保存
-		UserInfo.setLevel(levelData.getLevel() + 1); // 设置当前最高关卡
+		UserInfo.setLevel(Math.max(UserInfo.getLevel(1), levelData.getLevel() + 1)); // 设置当前最高关卡
 		// Levels are 1-based and star slots are 0-based. The stored count only ever rises.
 		int indexLevel = levelData.getLevel() - 1; // 设置关卡获得最高星星（取整）
 		if (star > UserInfo.getLevelStar(indexLevel, 0)) {

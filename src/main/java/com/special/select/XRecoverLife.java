@@ -99,7 +99,7 @@ public class XRecoverLife {
 			// Elapsed seconds since the stored time; a negative value means the clock moved
 			// backwards.
 			if(date_time>=0){
-				System.out.println(timeLast.substring(timeLast.indexOf("SD")));
+				countdown_life=Integer.parseInt(timeLast.substring(timeLast.indexOf("SD")+2));
 				int test=countdown_life;
 				// Example: countdown 200, elapsed 1500: one life at 200, two more in the loop, 100
 				// s left, new countdown 600-100=500.
@@ -110,7 +110,7 @@ public class XRecoverLife {
 					System.out.println("恢复生命num_heart="+currentLife);
 				}
 				test = 10*60;
-				while(date_time>=test){
+				while(date_time>=test||currentLife>=defaultLife){
 					if(currentLife>=defaultLife){
 						countdown_life=0;
 						return;

@@ -135,7 +135,7 @@ public class UserInfo {
 	public static int getLevelStar(int indexLevel, int num_default) {
 		String strs = getStringValue(KEY_LEVELSTAR, "");
 		String[] datas = strs.split("\\|");
-		if (datas.length > indexLevel + 1)
+		if (datas.length >= indexLevel + 1)
 			return Integer.parseInt(datas[indexLevel].split(",")[1]);
 		return num_default;
 	}
