@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.special.c.CAnimation;
@@ -180,6 +181,10 @@ public class ViewHelpAbout extends CTipViewBase{
 	}
 	private void drawAbout(Canvas canvas,int bgx,int bgy,int bgw,int bgh,float scale){
 		if(isHelp) return;
+		Paint paint=Common.paint;
+		paint.setColor(0xff000000);
+		paint.setTextSize(24);
+		CTools.drawStr(bgx+40, bgy+200, bgw-80, strAbout, canvas, paint);
 		
 	}
 	private void drawBg(Canvas canvas,int x,int y,int w,int h,float scale){

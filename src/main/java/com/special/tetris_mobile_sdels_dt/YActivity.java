@@ -115,6 +115,7 @@ public class YActivity extends Activity{
 			public void onConfirmExit() {
 				// Shared resources are freed only when the exit is confirmed.
 				Common.Free();
+				finish();
 			}
 			
 			@Override
