@@ -133,7 +133,7 @@ public class UserInfo {
 	 *            所要获取的关卡号
 	 */
 	public static int getLevelStar(int indexLevel, int num_default) {
-		String strs = getStringValue(KEY_LEVELSTAR, "");
+		String strs = getStringValue(KEY_LEVELSTAR, "0,0|");
 		String[] datas = strs.split("\\|");
 		if (datas.length >= indexLevel + 1)
 			return Integer.parseInt(datas[indexLevel].split(",")[1]);

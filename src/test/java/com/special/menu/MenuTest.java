@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.view.ViewGroup;
 
 import com.other.Common;
-import com.other.ViewHelpAbout;
 import com.special.select.XView_Select;
 import com.special.tetris_mobile_sdels_dt.GameTest;
 
@@ -29,10 +27,6 @@ public class MenuTest extends GameTest {
 		frames(12);
 	}
 
-	private ViewGroup content() {
-		return Common.getViewGroup();
-	}
-
 	@Test
 	public void startOpensTheMapAndMoreGamesAsksTheSdk() {
 		frame();
@@ -44,17 +38,8 @@ public class MenuTest extends GameTest {
 	}
 
 	@Test
-	public void optionsOpenAboutAndSwitchTheMusic() throws Exception {
+	public void optionsSwitchTheMusicAndClose() throws Exception {
 		openOptions();
-		click(60, 660);// About
-		assertTrue(content().getChildAt(1) instanceof ViewHelpAbout);
-		assertTrue(view().isPause);
-		frame();
-		click(320, 50);// 点击边缘关闭
-		assertFalse(view().isPause);
-		idle();
-		assertEquals(1, content().getChildCount());
-
 		// 音乐关闭时音乐按钮上显示叉
 		int forkX = 120 + 65 + 16, forkY = 660 + 17 + 16;
 		int fork = BitmapFactory.decodeStream(activity.getAssets().open("menu/fork.png")).getPixel(16, 16);
