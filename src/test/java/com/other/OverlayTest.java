@@ -30,9 +30,7 @@ public class OverlayTest extends GameTest {
 		UserInfo.setLife(lives);
 		UserInfo.setLifeTime(Common.time.getFormat2445() + "SD600");
 		UserInfo.setSeedNum(seeds);
-		frame();
-		click(320, 530);
-		frame();
+		openMap();
 		assertTrue(view() instanceof XView_Select);
 	}
 
@@ -64,9 +62,7 @@ public class OverlayTest extends GameTest {
 
 	/** Opens the main menu's options (orange button), then taps the option at (x, y) once the options have arrived. */
 	private void option(float x, float y) {
-		frame();
-		click(60, 910);
-		frames(12);
+		openOptions();
 		click(x, y);
 		frame();
 		assertTrue(view().isPause);

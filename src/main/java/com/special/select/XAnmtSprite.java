@@ -48,10 +48,9 @@ public class XAnmtSprite {
 		}
 		anmt.paint(canvas, x + mapX, y + mapY);
 		// 每3次绘制换一帧
-		if (count % 3 == 0) {
+		if (count++ % 3 == 0) {
 			anmt.refresher();
 		}
-		count = Math.max(0, count + 1);
 	}
 
 	public void free() {

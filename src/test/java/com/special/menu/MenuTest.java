@@ -20,13 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The main menu, its options menu and the Back key there (JOBS.md 2, 3, 4). */
 public class MenuTest extends GameTest {
 
-	/** 打开左下角的选项菜单, 等四个选项到位 */
-	private void openOptions() {
-		frame();
-		click(60, 910);
-		frames(12);
-	}
-
 	@Test
 	public void startOpensTheMapAndMoreGamesAsksTheSdk() {
 		frame();

@@ -147,9 +147,7 @@ public class PlayTest extends GameTest {
 
 	@Test
 	public void fromTheLevelMapReadyGoHandsOverAndAShapeFallsIntoTheGrid() {
-		frame();
-		click(320, 530); // main menu: Start
-		frame();
+		openMap();
 		click(320, 825); // level map: level 1
 		frame();
 		click(320, 740); // level panel: Start

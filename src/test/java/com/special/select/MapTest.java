@@ -27,13 +27,6 @@ import org.junit.Test;
 /** The level map, the level panel and lives (JOBS.md 5, 6, 9). */
 public class MapTest extends GameTest {
 
-	private XView_Select openMap() {
-		frame();
-		click(320, 530);// 主菜单的开始按钮
-		frame();
-		return (XView_Select) view();
-	}
-
 	private XView_Select reopenMap() {
 		activity.changeView(new XView_MenuMain(activity));
 		return openMap();

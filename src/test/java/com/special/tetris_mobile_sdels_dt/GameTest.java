@@ -13,6 +13,7 @@ import android.view.View;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.special.c.CSWiewBase;
+import com.special.select.XView_Select;
 
 import java.time.Duration;
 
@@ -99,6 +100,21 @@ public abstract class GameTest {
 			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
 		}
 		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** The level map, through the main menu's Start. */
+	protected XView_Select openMap() {
+		frame();
+		click(320, 530);
+		frame();
+		return (XView_Select) view();
+	}
+
+	/** Opens the main menu's options (the orange button) and waits for the four options to arrive. */
+	protected void openOptions() {
+		frame();
+		click(60, 910);
+		frames(12);
 	}
 
 	protected void back() {
