@@ -125,7 +125,7 @@ public class OverlayTest extends GameTest {
 	@Test
 	public void lockedCacheIsBoughtAsOneMoreSlot() {
 		map(5, 50);
-		click(320, 825); // level 1
+		click(470, 825); // level 1
 		frame();
 		click(320, 740); // the panel's Start
 		assertTrue(view() instanceof XView_Play);

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.special.tetris_mobile_sdels_dt.YActivity;
+
 /**
  * 界面基类: 640x960 设计空间的画面, 每帧约 80 毫秒.
  */
@@ -22,6 +24,8 @@ public abstract class CSWiewBase extends View {
 	private boolean isLoop;
 	private final Runnable loop = new Runnable() {
 		public void run() {
+			// A frame that falls due while the activity is paused or away breaks the loop.
+			isLoop = !YActivity.isPause;
 			invalidate();
 		}
 	};
@@ -34,7 +38,8 @@ public abstract class CSWiewBase extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		long now = System.currentTimeMillis();
-		// The first frame, and the first after a pause, counts 0 so paused time is not added.
+		// The first frame, and the first after a pause or after the activity was away, counts 0 so
+		// paused time is not added.
 		timeConsuming = isLoop ? now - lastTime : 0;
 		lastTime = now;
 		paint(canvas);

@@ -148,7 +148,7 @@ public class PlayTest extends GameTest {
 	@Test
 	public void fromTheLevelMapReadyGoHandsOverAndAShapeFallsIntoTheGrid() {
 		openMap();
-		click(320, 825); // level map: level 1
+		click(470, 825); // level map: level 1
 		frame();
 		click(320, 740); // level panel: Start
 		play = XView_Play.view;
@@ -453,6 +453,21 @@ public class PlayTest extends GameTest {
 		float y = s.getY();
 		frame();
 		assertTrue(s.getY() > y);
+	}
+
+	@Test
+	public void timeAwayFromTheAppIsNotAddedToALevelsClock() throws Exception {
+		play(7);
+		frames(3);
+		long clock = game.gameTime, left = System.currentTimeMillis();
+		controller.pause().stop();
+		// Away for over a second, while the main thread runs on.
+		Thread.sleep(1100);
+		idle(1100);
+		controller.restart().resume();
+		long away = System.currentTimeMillis() - left;
+		frame();
+		assertTrue(game.gameTime - clock < away / 4);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.other.Common;
 import com.other.Data;
 import com.other.ViewBuyTip;
+import com.other.ViewHelpAbout;
 import com.special.c.CTime;
 import com.special.menu.XView_MenuMain;
 import com.special.play.XLevelData;
@@ -81,6 +82,21 @@ public class MapTest extends GameTest {
 		assertEquals(XView_Select.STATE_GROUND, map.state);
 		back();
 		assertTrue(view() instanceof XView_MenuMain);
+	}
+
+	@Test
+	public void theOpenOptionsMenuTakesItsTapsBeforeTheLevelButtons() {
+		XView_Select map = openMap();
+		openOptions();
+		click(260, 800);// Help
+		frame();
+		ViewGroup content = Common.getViewGroup();
+		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ViewHelpAbout);
+		assertEquals(XView_Select.STATE_GROUND, map.state);
+		click(320, 100);// 帮助外的点击关闭帮助
+		idle();
+		click(310, 910);// Exit
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
