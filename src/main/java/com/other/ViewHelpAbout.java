@@ -170,7 +170,8 @@ public class ViewHelpAbout extends CTipViewBase{
 			}
 		}else if(helpX!=-indexHelp*tempW){
 			switch(helpMoveType){
-			case 1:
+			// A slow first drag leaves no turn direction (0); it snaps back as case 1 does.
+			case 0:case 1:
 				helpX=Math.min(-indexHelp*tempW,helpX+60);
 				break;
 			case 2:

@@ -165,9 +165,9 @@ public class ViewShop extends CTipViewBase
 	private void setY_2(float slideY){
 		if(this.slideY==slideY)
 			return;
-		// The scroll offset stays in the range -540..0.
+		// The scroll offset stays in the range -550..0: ten 110 rows in a 550 window.
 		this.slideY=Math.min(slideY, 0);
-		this.slideY=Math.max(this.slideY, -540);
+		this.slideY=Math.max(this.slideY, -550);
 	}
 	
 	private void draw_bg_Other(Canvas canvas,int bgx,int bgy){
@@ -242,7 +242,8 @@ public class ViewShop extends CTipViewBase
 		for(CButton btn:button_buy){
 			btn.touchMonitoring(event);
 		}
-		float tempY = event.getY();
+		// Scaled into the design space that slideY scrolls in, as the buttons' touches are.
+		float tempY = event.getY()/YActivity.screenH_ratio;
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			// A new touch cancels any snapping in progress.

@@ -104,8 +104,8 @@ public class ViewSignIn extends CTipViewBase {
 	/** 四行三列的小背景和数字 */
 	private void draw_bgOther(Canvas canvas, int x, int y) {
 		// The grid starts 55 right of and 130 below the background corner, and its cells are 160
-		// apart both ways. Each row paints btn_bg_small[0..2] again, and CButton.paint stores the
-		// position it is drawn at, so those three buttons' hit areas end on the last row drawn.
+		// apart both ways. Row r paints btn_bg_small[3r..3r+2], and CButton.paint stores the
+		// position it is drawn at, so each button's hit area is its own cell.
 		int tempX = x + 55;
 		int tempY = y - 30 + 160;
 		int y1 = 0;
@@ -132,7 +132,7 @@ public class ViewSignIn extends CTipViewBase {
 		for (byte i = 0; i < 3; i++) {
 			int x2 = tempX + i * 160;
 			y2 = y1 + 160;
-			btn_bg_small[i].paint(canvas, Common.matrix, x2, y2);
+			btn_bg_small[i + 3].paint(canvas, Common.matrix, x2, y2);
 			CTools.drawNum(canvas, x2 + 50, y2 + 110, "0", tempBmp,
 					tempBmp.getWidth() / 11, tempBmp.getHeight());
 
@@ -144,7 +144,7 @@ public class ViewSignIn extends CTipViewBase {
 		for (byte i = 0; i < 3; i++) {
 			int x3 = tempX + i * 160;
 			y3 = y2 + 160;
-			btn_bg_small[i].paint(canvas, Common.matrix, x3, y3);
+			btn_bg_small[i + 6].paint(canvas, Common.matrix, x3, y3);
 			CTools.drawNum(canvas, x3 + 50, y3 + 110, "0", tempBmp,
 					tempBmp.getWidth() / 11, tempBmp.getHeight());
 
@@ -156,7 +156,7 @@ public class ViewSignIn extends CTipViewBase {
 		for (byte i = 0; i < 3; i++) {
 			int x4 = tempX + i * 160;
 			int y4 = y3 + 160;
-			btn_bg_small[i].paint(canvas, Common.matrix, x4, y4);
+			btn_bg_small[i + 9].paint(canvas, Common.matrix, x4, y4);
 			CTools.drawNum(canvas, x4 + 50, y4 + 110, "0", tempBmp,
 					tempBmp.getWidth() / 11, tempBmp.getHeight());
 

@@ -20,6 +20,7 @@ import com.special.tetris_mobile_sdels_dt.GameTest;
 import com.special.tetris_mobile_sdels_dt.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The overlays (JOBS.md 7, 8, 16 and the help/about overlay of 3), reached as a player reaches them. */
@@ -140,6 +141,7 @@ public class OverlayTest extends GameTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h480dp-mdpi") // a finger's pixels are half the design's units
 	public void shopListSnapsToRowsAndAddsSeedsWhenPaid() {
 		map(5, 50);
 		click(48, 127);
@@ -165,6 +167,16 @@ public class OverlayTest extends GameTest {
 	public void helpPagesTurnOnASwipeAndAMarginTapCloses() {
 		option(260, 800);
 		assertTrue(top() instanceof ViewHelpAbout);
+		assertPage(0);
+		// a slow drag (under 40 a frame) turns no page and springs back
+		touch(MotionEvent.ACTION_DOWN, 200, 500);
+		for (int x = 230; x <= 290; x += 30) {
+			frame();
+			touch(MotionEvent.ACTION_MOVE, x, 500);
+		}
+		frame();
+		touch(MotionEvent.ACTION_UP, 290, 500);
+		frames(8);
 		assertPage(0);
 		swipe(200, 500, 520); // right: there is no page before the first
 		assertPage(0);

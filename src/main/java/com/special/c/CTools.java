@@ -49,6 +49,8 @@ public class CTools
 		// A soundID of 0 means no music is played.
 		if (soundID != 0)
 		{
+			// A track that still plays is stopped and released first.
+			mediaPlayerClose();
 			initMediaPlayer(soundID);
 			mediaPlayer.setLooping(isLoop);
 			mediaPlayer.start();
@@ -271,12 +273,11 @@ public class CTools
 		// scrolling, text starts one box height lower so it enters from the bottom.
 		offsetY = (short) (isDrawAll || _str.length() / row > count ? _h : 0);// 文字超长或者一次性显示全部行数时文框Y偏移计算
 
-		// The first character alone identifies a new string, so strings sharing a first character
-		// keep the old scroll or reveal state. _str must not be empty, or substring throws. This
-		// key is shared by the scrolling and reveal overloads.
-		if (!strTemp.equals(_str.substring(0, 1)))
+		// A string other than the last one drawn starts its scroll or reveal again. This key is
+		// shared by the scrolling and reveal overloads.
+		if (!strTemp.equals(_str))
 		{
-			strTemp = _str.substring(0, 1);
+			strTemp = _str;
 			strY = (short) (isDrawAll ? 0 : offsetY);// 字符串初始化偏移值
 		}
 
@@ -395,10 +396,10 @@ public class CTools
 	 */
 	public static boolean drawStr(int _x, int _y, int _w, String _str, Canvas _c, Paint paint, byte time, boolean isLengthMax)
 	{
-		if (!strTemp.equals(_str.substring(0, 1)))
+		if (!strTemp.equals(_str))
 		{
 			lengthStrpaint = 0;// 初始化逐句子显示的长度
-			strTemp = _str.substring(0, 1);
+			strTemp = _str;
 		}
 
 		String str = _str.substring(0, Math.min(lengthStrpaint, _str.length()));
@@ -419,7 +420,7 @@ public class CTools
 			}
 			else
 			{
-				if (i % row == 0 && i > 0)
+				if (countX % row == 0 && countX > 0)
 				{
 					countY++;
 					countX = 0;
@@ -619,7 +620,16 @@ public class CTools
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return bmp;
 	}
 
 	/**
@@ -809,7 +819,8 @@ public class CTools
 			tempByteData = new byte[tempIntergerData.length][];
 			for (int i = 0; i < tempByteData.length; i++)
 			{
-				tempByteData[i] = new byte[tempIntergerData[i].length];
+				// An empty or non-integer row (null from get1DIntergerArray) becomes an empty row.
+				tempByteData[i] = new byte[tempIntergerData[i] == null ? 0 : tempIntergerData[i].length];
 				for (byte j = 0; j < tempByteData[i].length; j++)
 				{
 					// The cast keeps only the low 8 bits, so 200 becomes -56.
@@ -881,8 +892,9 @@ public class CTools
 				}
 			}
 		}
-		int w = maxnumX - smallnumX;
-		int h = maxnumY - smallnumY;
+		// Both end pixels are content, so each side counts one more.
+		int w = maxnumX - smallnumX + 1;
+		int h = maxnumY - smallnumY + 1;
 		img = Bitmap.createBitmap(img, smallnumX, smallnumY, w, h);
 		return img;
 	}

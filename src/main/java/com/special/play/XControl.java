@@ -80,6 +80,8 @@ public class XControl {
 		// Scaled into the same coordinate space as window and the HUD buttons.
 		float tempX = event.getX() / YActivity.screenW_ratio;
 		float tempY = event.getY() / YActivity.screenH_ratio;
+		// A lift ends continuous sliding wherever it is, also over the buttons that XMap takes.
+		if(event.getAction() == MotionEvent.ACTION_UP) isSlidCont = false;
 		
 		//判断触摸点是否可执行操作
 		if(CTools.isPointInRect(tempX, tempY, window) && isRun(tempX,tempY)){

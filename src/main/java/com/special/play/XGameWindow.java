@@ -3,6 +3,8 @@ package com.special.play;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.other.Common;
 import com.special.c.CAnimation;
@@ -13,8 +15,6 @@ import com.special.tetris_mobile_sdels_dt.YActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * mapData is the 18x10 grid, where a negative value means an empty cell. listFruit holds a
@@ -68,6 +68,8 @@ public class XGameWindow {
 	private int currentScore; // 游戏中当前分数
 	public int step; // 移动的步数
 	public boolean isPause;
+	/** 延迟添加巧克力方块：在帧逻辑所在的主线程上执行 */
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public XGameWindow() {
 		init();
@@ -335,11 +337,15 @@ public class XGameWindow {
 	/** 胜利检测 */
 	private boolean checkIsComplete() {
 		// A mid-game win needs the top star score (index 2). checkIsWin needs only the target
-		// score. Both also require every target count to be 0.
+		// score. Both also require every target count to be 0, where the level has targets.
 		if (getScore_current() < XView_Play.view.levelData.getLevelStarScore(2)) {
 			return false;
 		}
 		int[][] tempTarget = getTargetFruit();
+		// A level without target fruit is decided by its score alone.
+		if (tempTarget == null) {
+			return true;
+		}
 		for (int[] tempData : tempTarget) {
 			if (tempData[1] > 0) {
 				return false;
@@ -354,6 +360,10 @@ public class XGameWindow {
 			return false;
 		}
 		int[][] tempTarget = getTargetFruit();
+		// A level without target fruit is decided by its score alone.
+		if (tempTarget == null) {
+			return true;
+		}
 		for (int[] tempData : tempTarget) {
 			if (tempData[1] > 0) {
 				return false;
@@ -415,8 +425,9 @@ public class XGameWindow {
 				}
 			}
 			if (isHaveDeath) {
-				// The delayed insert runs on a java.util.Timer background thread, 2000 ms later.
-				new Timer().schedule(new TimerTask() {
+				// The delayed insert runs 2000 ms later on the main thread, between frames, and
+				// free_restar cancels it.
+				handler.postDelayed(new Runnable() {
 					public void run() {
 						// 添加巧克力方块
 						addLineChocolate();
@@ -945,6 +956,7 @@ public class XGameWindow {
 	}
 
 	public void free_restar() {
+		handler.removeCallbacksAndMessages(null);
 		if (listTypeRefreshFruit != null) {
 			listTypeRefreshFruit.clear();
 			listTypeRefreshFruit = null;

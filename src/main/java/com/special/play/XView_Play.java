@@ -203,9 +203,12 @@ public class XView_Play extends CSWiewBase {
 	public void gameWin(int delay) {
 		// Shape updates stop now, and the result screen follows after delay ms.
 		gameWindow.isUpdataShape = false;
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// The timer's one task ends its thread.
+				timer.cancel();
 				callBack_Win();
 			}
 		}, delay);
@@ -213,9 +216,12 @@ public class XView_Play extends CSWiewBase {
 
 	public void gameLost(final byte type, int delay) {
 		gameWindow.isUpdataShape = false;
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				// The timer's one task ends its thread.
+				timer.cancel();
 				Common.ShowBuy(type, new ViewBuyTip.BuyListener() {
 					@Override
 					public void confirm() {

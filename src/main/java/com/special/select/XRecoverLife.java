@@ -17,7 +17,8 @@ public class XRecoverLife {
 	 * 恢复生命的倒计时
 	 */
 	public static void updateLifeCD(){
-		if(!isUpdateLife){
+		// Lives bought up to 5 stop the countdown too.
+		if(!isUpdateLife||currentLife>=5){
 			return;
 		}
 		// timer counts milliseconds; on the tick that passes 1000 the frame's time is dropped, not
@@ -91,6 +92,7 @@ public class XRecoverLife {
 		currentLife = UserInfo.getLife();
 		if(currentLife >= defaultLife){
 			countdown_life=0;
+			isUpdateLife=false;
 		}else{//判断是否可以恢复生命
 			String time=Common.time.getFormat2445();
 			String timeLast=UserInfo.getLifeTime(time);
@@ -113,6 +115,7 @@ public class XRecoverLife {
 				while(date_time>=test||currentLife>=defaultLife){
 					if(currentLife>=defaultLife){
 						countdown_life=0;
+						isUpdateLife=false;
 						return;
 					}
 					date_time -=test;

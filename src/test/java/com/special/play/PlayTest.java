@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.other.Common;
@@ -188,7 +189,19 @@ public class PlayTest extends GameTest {
 	@Test
 	public void aDragMovesTheShapeATapTurnsItADragDownDropsIt() {
 		play(1);
-		XShape s = shape(9, I);
+		// a slow drag slides the shape each frame until the finger lifts, here on the pause button
+		XShape s = shape(4, O);
+		touch(MotionEvent.ACTION_DOWN, 250, 400);
+		touch(MotionEvent.ACTION_MOVE, 253, 400);
+		touch(MotionEvent.ACTION_MOVE, 256, 400);
+		frame();
+		assertEquals(5 * 47, s.getX(), 0);
+		touch(MotionEvent.ACTION_MOVE, 576, 46);
+		touch(MotionEvent.ACTION_UP, 576, 46);
+		frames(3);
+		assertEquals(5 * 47, s.getX(), 0);
+		assertEquals(XView_Play.STATE_PLAY, play.state);
+		s = shape(9, I);
 		click(250, 400); // turned it would stick out of the window
 		assertSame(I, s.matrixShape);
 		s = shape(3, new byte[][] { { 0, 0, 0 }, { -1, 0, -1 } });
@@ -294,10 +307,20 @@ public class PlayTest extends GameTest {
 		shape(5, I);
 		drop();
 		assertArrayEquals(ODD7, game.mapData[17]);
-		await(() -> game.mapData[17][0] == 7);
+		idle(2000); // on the main thread, between frames
 		assertArrayEquals(EVEN7, game.mapData[17]);
 		assertArrayEquals(ODD7, game.mapData[16]);
 		assertModels();
+		// leaving the level first drops the waiting chocolate
+		game.step = 19;
+		game.listFruit.get(0).state_current = 6;
+		shape(4, O);
+		drop();
+		back();
+		frame();
+		click(320, 635); // exit
+		assertTrue(view() instanceof XView_MenuMain);
+		idle(2100);
 	}
 
 	@Test
@@ -428,6 +451,41 @@ public class PlayTest extends GameTest {
 		assertEquals(5, UserInfo.getLife());
 		started();
 		assertEquals(1, game.getTargetFruit()[0][0]);
+	}
+
+	/** Level 1 as a level file without target fruit gives it, its star scores no higher than topStar. */
+	private void playWithoutTargets(final int topStar) {
+		UserInfo.setLevel(1);
+		activity.changeView(new XView_Play(activity, new XLevelData(1) {
+			@Override
+			public int[][] getTargetFruit() {
+				return null;
+			}
+
+			@Override
+			public int getLevelStarScore(int i) {
+				return Math.min(topStar, super.getLevelStarScore(i));
+			}
+		}, 1));
+		started();
+	}
+
+	@Test
+	public void aLevelWithoutTargetFruitIsWonOnScoreAlone() throws Exception {
+		// mid-game on the top star score
+		playWithoutTargets(200);
+		twoRowsToClear();
+		drop();
+		await(() -> play.state == XView_Play.STATE_WINLOST);
+		assertEquals(2, UserInfo.getLevel(1));
+		// on the last step with the target score
+		activity.changeView(new XView_MenuMain(activity));
+		playWithoutTargets(600);
+		twoRowsToClear();
+		game.step = 20;
+		drop();
+		await(() -> play.state == XView_Play.STATE_WINLOST);
+		assertEquals(2, UserInfo.getLevel(1));
 	}
 
 	@Test

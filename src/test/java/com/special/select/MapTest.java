@@ -13,6 +13,7 @@ import com.other.Data;
 import com.other.ViewBuyTip;
 import com.other.ViewHelpAbout;
 import com.special.c.CTime;
+import com.special.c.CTools;
 import com.special.menu.XView_MenuMain;
 import com.special.play.XLevelData;
 import com.special.play.XView_Play;
@@ -162,6 +163,10 @@ public class MapTest extends GameTest {
 		reopenMap();
 		assertEquals(5, UserInfo.getLife());
 		assertEquals(0, XRecoverLife.countdown_life);
+		frame();
+		Thread.sleep(1050);
+		frames(2);
+		assertEquals(5, UserInfo.getLife());
 
 		// 地图上倒计时每秒走一次, 到0时恢复一个生命
 		UserInfo.setLife(4);
@@ -174,6 +179,20 @@ public class MapTest extends GameTest {
 		}
 		assertEquals(5, UserInfo.getLife());
 		assertEquals(0, XRecoverLife.countdown_life);
+		// 倒计时中买满5个: 倒计时停下, 不会有第6个
+		UserInfo.setLife(4);
+		UserInfo.setLifeTime(stored(0, 2));
+		UserInfo.setSeedNum(50);
+		reopenMap();
+		click(42, 52);
+		click(310, 560);
+		assertEquals(5, UserInfo.getLife());
+		for (int i = 0; i < 3; i++) {
+			frame();
+			Thread.sleep(1050);
+			frame();
+		}
+		assertEquals(5, UserInfo.getLife());
 		assertEquals(20, CTime.subtraction(stored(0, 7), stored(20, 300)), 1);
 	}
 
@@ -188,6 +207,11 @@ public class MapTest extends GameTest {
 			assertTrue(data.getLevelStarScore(1) < data.getLevelStarScore(2));
 			assertTrue(data.getTargetFruit().length > 0);
 		}
+		// an empty or non-integer row is kept as an empty row
+		byte[][] ice = CTools.get2DByteArray("ice{{1,2},{},{3,x}};");
+		assertEquals(3, ice.length);
+		assertEquals(0, ice[1].length);
+		assertEquals(0, ice[2].length);
 	}
 
 	@Test

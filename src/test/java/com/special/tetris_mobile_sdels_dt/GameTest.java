@@ -35,8 +35,9 @@ public abstract class GameTest {
 
 	@Before
 	public void launch() {
-		// Robolectric's MediaPlayer opens nothing until it is told what the sounds hold.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// Robolectric's MediaPlayer opens nothing until it is told what the sounds hold. A looping
+		// track that ends while the main looper idles for a time replays at once, without end.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(YActivity.class).setup();
 		activity = controller.get();
 		idle();
