@@ -2,6 +2,8 @@ package com.special.play;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -14,8 +16,6 @@ import com.special.tetris_mobile_sdels_dt.UserInfo;
 import com.special.tetris_mobile_sdels_dt.YActivity;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Gameplay view laid out in a 640x960 design space and scaled to the screen in Draw.
@@ -40,6 +40,8 @@ public class XView_Play extends CSWiewBase {
 	private XEffect readyGo; // 准备开始效果
 
 	public byte state; // 状态【准备游戏、开始游戏、菜单菜单、赢或输菜单】
+	/** 延迟弹出输赢：在帧逻辑所在的主线程上执行 */
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/**
 	 * Set in Init and cleared in Free. XMenuSystem and XWinLost read ScreenBmp through it.
@@ -201,14 +203,12 @@ public class XView_Play extends CSWiewBase {
 	}
 
 	public void gameWin(int delay) {
-		// Shape updates stop now, and the result screen follows after delay ms.
+		// Shape updates stop now, and the result screen follows after delay ms, on the main
+		// thread; Free cancels it.
 		gameWindow.isUpdataShape = false;
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The timer's one task ends its thread.
-				timer.cancel();
 				callBack_Win();
 			}
 		}, delay);
@@ -216,12 +216,9 @@ public class XView_Play extends CSWiewBase {
 
 	public void gameLost(final byte type, int delay) {
 		gameWindow.isUpdataShape = false;
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The timer's one task ends its thread.
-				timer.cancel();
 				Common.ShowBuy(type, new ViewBuyTip.BuyListener() {
 					@Override
 					public void confirm() {
@@ -304,6 +301,7 @@ public class XView_Play extends CSWiewBase {
 
 	@Override
 	public void Free() {
+		handler.removeCallbacksAndMessages(null);
 		if (effects != null) {
 			effects.clear();
 			effects = null;

@@ -116,8 +116,8 @@ public class PlayTest extends GameTest {
 		return null;
 	}
 
-	/** Waits for the buy tip (a Timer may post it), checks its offer, then confirms or closes it. */
-	private void answerTip(byte type, boolean confirm) throws InterruptedException {
+	/** Waits for the buy tip (it may come late), checks its offer, then confirms or closes it. */
+	private void answerTip(byte type, boolean confirm) {
 		await(() -> shownTip() != null);
 		assertEquals(type, shownTip().type);
 		frame();
@@ -126,14 +126,12 @@ public class PlayTest extends GameTest {
 		assertNull(shownTip());
 	}
 
-	/** Waits for what a java.util.Timer does, running what it posts. */
-	private void await(BooleanSupplier done) throws InterruptedException {
+	/** Lets the main looper's clock run until what the game posts for later has come. */
+	private void await(BooleanSupplier done) {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
+			idle(50);
 		}
-		Thread.sleep(200);
-		idle();
+		idle(200);
 	}
 
 	/** Fills row 15 of level 1 but column 5, and stands an I there: it fills rows 15 and 17. */
@@ -486,6 +484,17 @@ public class PlayTest extends GameTest {
 		drop();
 		await(() -> play.state == XView_Play.STATE_WINLOST);
 		assertEquals(2, UserInfo.getLevel(1));
+		// leaving before the result shows drops it
+		activity.changeView(new XView_MenuMain(activity));
+		playWithoutTargets(200);
+		twoRowsToClear();
+		drop();
+		back();
+		frame();
+		click(320, 635); // exit
+		idle(2100);
+		assertTrue(view() instanceof XView_MenuMain);
+		assertEquals(1, UserInfo.getLevel(1));
 	}
 
 	@Test

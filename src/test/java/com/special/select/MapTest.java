@@ -221,7 +221,6 @@ public class MapTest extends GameTest {
 		assertEquals(3, UserInfo.getLevelStar(1, 0));
 		activity.changeView(new XView_Play(activity, null, 2));
 		XView_Play.view.gameWin(0);
-		Thread.sleep(300);
 		idle();
 		assertEquals(XView_Play.STATE_WINLOST, XView_Play.view.state);
 		assertEquals(5, UserInfo.getLevel(1));
