@@ -90,7 +90,6 @@ public class XControl {
 				// A tap needs total travel from the touch-down point under 20 on both axes; travel
 				// only grows on moves that pass the jitter filter.
 				if(slidSpaceX < SPACE_CLICK && slidSpaceY < SPACE_CLICK)OnClick();
-				isSlidCont = false;
 				break;
 
 			case MotionEvent.ACTION_DOWN:
