@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import com.other.Common;
 import com.special.tetris_mobile_sdels_dt.YActivity;
 
 /**
@@ -156,7 +157,7 @@ public class CButton {
 			if (isTouchUPOnce()) {
 				touchDownX = -1;
 				touchDownY = -1;
-				CTools.soundPoolPlay(0, 0, 1.0F);
+				CTools.soundPoolPlay(Common.SOUNDID_CLICK, 0, 1.0F);
 				return true;
 			}
 		}

@@ -83,7 +83,7 @@ public class XCache {
 		}
 		// The falling shape leaves the window; with none falling the next one comes in.
 		tempGame.listShape.remove(tempShape);
-		tempShape.state = 0;
+		tempShape.state = XShape.STATE_WAIT;
 		if (state == STATE_SHAPE) {
 			dropIn(shape);
 		}
@@ -96,7 +96,7 @@ public class XCache {
 		shape.infoMatrix.setIndexPositionX(XGameWindow.LENGTH_W - shape.matrixShape[0].length >> 1);
 		shape.infoMatrix.setIndexPositionY(-49 * 2 - 1);
 		shape.groundY = shape.getGroundY();
-		shape.state = 2;
+		shape.state = XShape.STATE_FALL;
 		XView_Play.view.gameWindow.listShape.add(shape);
 		XView_Play.view.control.reset();
 	}

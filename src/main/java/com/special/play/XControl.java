@@ -3,6 +3,7 @@ package com.special.play;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.other.Common;
 import com.special.c.CButton;
 import com.special.c.CTools;
 import com.special.tetris_mobile_sdels_dt.YActivity;
@@ -192,25 +193,25 @@ public class XControl {
 				// The sound plays only when the move succeeded.
 				if(tempShape.move_right()){
 					// 音效
-					CTools.soundPoolPlay(3, 0, 1.0f);
+					CTools.soundPoolPlay(Common.SOUNDID_MOVE, 0, 1.0f);
 				}
 				break;
 			case KEY_LEFT:
 				if(tempShape.move_left()){
 					// 音效
-					CTools.soundPoolPlay(3, 0, 1.0f);
+					CTools.soundPoolPlay(Common.SOUNDID_MOVE, 0, 1.0f);
 				}
 				break;
 			case KEY_DOWN:
 				tempShape.move_down();
 				// 音效
-				CTools.soundPoolPlay(3, 0, 1.0f);
+				CTools.soundPoolPlay(Common.SOUNDID_MOVE, 0, 1.0f);
 				break;
 			case KEY_FIRE:
 				// Rotation happens in the next logic() call, not inside the touch handler.
 				isRotate = true;
 				// 音效
-				CTools.soundPoolPlay(3, 0, 1.0f);
+				CTools.soundPoolPlay(Common.SOUNDID_MOVE, 0, 1.0f);
 				break;
 			default:
 				break;

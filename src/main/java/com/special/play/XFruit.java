@@ -18,7 +18,7 @@ public class XFruit {
 	/** 上升 */
 	private static final byte STATE_RISE = 4;
 	/** 死亡 */
-	private static final byte STATE_DEATH = 6;
+	static final byte STATE_DEATH = 6;
 
 	/** 格子大小 */
 	private static final int CELL_W = XGameWindow.WINDOW_W / XGameWindow.LENGTH_W;

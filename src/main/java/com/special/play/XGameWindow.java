@@ -93,7 +93,7 @@ public class XGameWindow {
 		if (checkIsOutTime()) {
 			int delay = 0;
 			for (XFruit f : listFruit) {
-				if (f.state_current == 6) {
+				if (f.state_current == XFruit.STATE_DEATH) {
 					delay = 2000;
 					break;
 				}
@@ -241,19 +241,19 @@ public class XGameWindow {
 		case 1:
 			break;
 		case 2:
-			CTools.soundPoolPlay(6, 0, 1.0F);
+			CTools.soundPoolPlay(Common.SOUNDID_WIPECONTONE, 0, 1.0F);
 			break;
 		case 3:
-			CTools.soundPoolPlay(7, 0, 1.0F);
+			CTools.soundPoolPlay(Common.SOUNDID_WIPECONTTWO, 0, 1.0F);
 			break;
 		case 4:
-			CTools.soundPoolPlay(8, 0, 1.0F);
+			CTools.soundPoolPlay(Common.SOUNDID_WIPECONTTHREE, 0, 1.0F);
 			break;
 		case 5:
-			CTools.soundPoolPlay(9, 0, 1.0F);
+			CTools.soundPoolPlay(Common.SOUNDID_WIPECONTFOUR, 0, 1.0F);
 			break;
 		default:
-			CTools.soundPoolPlay(10, 0, 1.0F);
+			CTools.soundPoolPlay(Common.SOUNDID_WIPECONTFIVE, 0, 1.0F);
 		}
 	}
 
@@ -273,7 +273,7 @@ public class XGameWindow {
 			tempShape.infoMatrix.setIndexPositionX(LENGTH_W - tempShape.matrixShape[0].length >> 1);
 			tempShape.infoMatrix.setIndexPositionY(-49 * 2 - 1);
 			tempShape.groundY = tempShape.getGroundY();
-			tempShape.state = 2;
+			tempShape.state = XShape.STATE_FALL;
 			listShapeTip.remove(tempShape);
 			listShape.add(tempShape);
 			XView_Play.view.control.reset();
@@ -299,7 +299,7 @@ public class XGameWindow {
 				removeLineFruit(tempIndexLine); // remove_Line_Fruit
 				removeIce(false, true, -1, tempIndexLine); // 删除冰块
 			}
-			CTools.soundPoolPlay(tempArrayFullLine.size() > 1 ? 5 : 4, 0, 1.0F);
+			CTools.soundPoolPlay(tempArrayFullLine.size() > 1 ? Common.SOUNDID_WIPEMANY : Common.SOUNDID_WIPEONE, 0, 1.0F);
 			tempArrayFullLine.clear();
 			isOver = true;
 		}
@@ -419,7 +419,7 @@ public class XGameWindow {
 		if (temp > 0 && step % temp == 0) {
 			boolean isHaveDeath = false;
 			for (XFruit f : listFruit) {
-				if (f.state_current == 6) {
+				if (f.state_current == XFruit.STATE_DEATH) {
 					isHaveDeath = true;
 					break;
 				}
@@ -656,11 +656,10 @@ public class XGameWindow {
 				if (!XFruit.isFruit(value)) {
 					continue;
 				}
-				// The packing matches what addJam decodes: type in the high 16 bits, row * 10 +
-				// column in the low bits. 10 equals LENGTH_W, so addJam can use % and / LENGTH_W
-				// to recover the cell.
+				// The packing matches what addJam decodes: type in the high 16 bits, row * LENGTH_W +
+				// column in the low bits, so addJam can use % and / LENGTH_W to recover the cell.
 				int obj = value << 16;
-				obj |= i * 10 + j;
+				obj |= i * LENGTH_W + j;
 				list.add(obj);
 			}
 		}

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import com.other.Common;
 import com.other.Data;
 import com.other.ViewBuyTip;
 import com.special.c.CAnimation;
@@ -116,7 +117,7 @@ public class XMap {
 			int score = XView_Play.view.levelData.getLevelStarScore(i);
 			
 			if(YActivity.isTest){
-				Paint paint = com.other.Common.paint;
+				Paint paint = Common.paint;
 				canvas.drawLine(tempX, tempY, tempX, tempY+20, paint);
 				paint.setTextSize(20f);
 				// Test builds mark each star threshold and print its score.
@@ -296,7 +297,7 @@ public class XMap {
 	}
 	
 	public void drawEffect_goldLight(Canvas canvas,float x,float y){
-		Paint paint = com.other.Common.paint;
+		Paint paint = Common.paint;
 		
 		int saveAlpha = paint.getAlpha();
 		// Alpha follows tr_goldLight, which advances in logic().
@@ -321,7 +322,7 @@ public class XMap {
 	private void logic() {
 		if(button_pause.isTouchDownUpOnce()){
 			XView_Play.view.Screenshots(640, 960);
-			XView_Play.view.state = 4;
+			XView_Play.view.state = XView_Play.STATE_SYSTEM;
 		}else{
 			// Pause wins over props, and only the first pressed prop is handled per frame.
 			for(byte i=0;i<arrayButton_props.length;i++){
@@ -340,7 +341,7 @@ public class XMap {
 								UserInfo.setGoldFruitNum(--num_goldfruit);
 							}
 						}else{
-							com.other.Common.ShowBuy((byte) 3, new ViewBuyTip.BuyListener() {
+							Common.ShowBuy(ViewBuyTip.TYPE_GOLD, new ViewBuyTip.BuyListener() {
 								@Override
 								public void fail() {}
 								@Override
@@ -363,7 +364,7 @@ public class XMap {
 								UserInfo.setBombNum(--num_bomo);
 							}
 						}else{
-							com.other.Common.ShowBuy((byte) 4, new ViewBuyTip.BuyListener() {
+							Common.ShowBuy(ViewBuyTip.TYPE_BOMB, new ViewBuyTip.BuyListener() {
 								@Override
 								public void fail() {}
 								@Override

@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class XShape {
 	/** 等待(提示、缓存) */
-	private static final byte STATE_WAIT = 0;
+	static final byte STATE_WAIT = 0;
 	/** 下落 */
-	private static final byte STATE_FALL = 2;
+	static final byte STATE_FALL = 2;
 
 	/** 格子大小 */
 	private static final int CELL_W = XGameWindow.WINDOW_W / XGameWindow.LENGTH_W;

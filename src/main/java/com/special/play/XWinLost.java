@@ -176,7 +176,7 @@ public class XWinLost {
 		}
 		reset();
 		CTools.mediaPlayerClose();
-		CTools.soundPoolPlay(!isWin ? 2 : 1, 0, 1); 
+		CTools.soundPoolPlay(!isWin ? Common.SOUNDID_LOST : Common.SOUNDID_WIN, 0, 1); 
 	}
 
 	/**

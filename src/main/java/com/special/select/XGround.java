@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
+import com.other.Common;
 import com.other.Data;
 import com.special.c.CAnimation;
 import com.special.c.CButton;
@@ -211,7 +212,7 @@ public class XGround {
 			anmts_sprite.add(new XAnmtSprite((byte)99, x, y));
 			isPlayedOpenLevelStar[indexLevel]=true;
 			UserInfo.setPlayedOpenLevelEffect(indexLevel, true);
-			CTools.soundPoolPlay(11, 0, 1);
+			CTools.soundPoolPlay(Common.SOUNDID_LEVELOPEN, 0, 1);
 		}
 	}
 

@@ -130,14 +130,14 @@ public class XLevelInfo {
 		levelData = new XLevelData(level);
 		// Snapshot is taken before the state switch so it shows the map.
 		XView_Select.view.Screenshots(640, 960);
-		XView_Select.view.state = 2;
+		XView_Select.view.state = XView_Select.STATE_LEVELINFO;
 	}
 
 	public void closed() {
 		// Requires a prior show(); a second close would hit a null levelData.
 		levelData.free();
 		levelData = null;
-		XView_Select.view.state = 0;
+		XView_Select.view.state = XView_Select.STATE_GROUND;
 	}
 
 	private void init() {

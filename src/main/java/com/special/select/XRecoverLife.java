@@ -18,7 +18,7 @@ public class XRecoverLife {
 	 */
 	public static void updateLifeCD(){
 		// Lives bought up to 5 stop the countdown too.
-		if(!isUpdateLife||currentLife>=5){
+		if(!isUpdateLife||currentLife>=UserInfo.default_life){
 			return;
 		}
 		// timer counts milliseconds; on the tick that passes 1000 the frame's time is dropped, not
@@ -29,9 +29,9 @@ public class XRecoverLife {
 			UserInfo.setLifeTime(Common.time.getFormat2445()+"SD"+countdown_life);
 			if((--countdown_life)<=0){
 				UserInfo.setLife(++currentLife);
-				isUpdateLife=currentLife<5;
+				isUpdateLife=currentLife<UserInfo.default_life;
 				// 600 s is one life's regeneration; the countdown stops once lives reach 5.
-				countdown_life=isUpdateLife?600:0;
+				countdown_life=isUpdateLife?UserInfo.RecoverLifeTime:0;
 			}
 		}else{
 			timer+=XView_Select.view.timeConsuming;
@@ -64,7 +64,7 @@ public class XRecoverLife {
 		}else{
 			// With no life, a purchase prompt is shown and false is returned; a successful
 			// purchase only refreshes currentLife.
-			Common.ShowBuy((byte) 0, new ViewBuyTip.BuyListener() {
+			Common.ShowBuy(ViewBuyTip.TYPE_LIFE, new ViewBuyTip.BuyListener() {
 				
 				@Override
 				public void success(int price,int count) {
@@ -88,7 +88,7 @@ public class XRecoverLife {
 	 * 初始化生命恢复倒计时
 	 */
 	public static void initLifeCD(){
-		int defaultLife = 5;
+		int defaultLife = UserInfo.default_life;
 		currentLife = UserInfo.getLife();
 		if(currentLife >= defaultLife){
 			countdown_life=0;
@@ -111,7 +111,7 @@ public class XRecoverLife {
 					UserInfo.setLife(++currentLife);
 					System.out.println("恢复生命num_heart="+currentLife);
 				}
-				test = 10*60;
+				test = UserInfo.RecoverLifeTime;
 				while(date_time>=test||currentLife>=defaultLife){
 					if(currentLife>=defaultLife){
 						countdown_life=0;

@@ -90,10 +90,10 @@ public class XUI {
 			if (button_heart.isTouchDownUpOnce()
 					|| button_bg[0].isTouchDownUpOnce()) {
 				// 得到缺少的体力数量
-				int lostLife = 5 -XRecoverLife.currentLife;
+				int lostLife = UserInfo.default_life -XRecoverLife.currentLife;
 				if (lostLife > 0) {
 					Common.ShowBuy(
-							(byte) 0,
+							ViewBuyTip.TYPE_LIFE,
 							new ViewBuyTip.BuyListener() {
 
 								@Override
