@@ -199,7 +199,7 @@ public class Common {
 		//设置音效
 		if(Common.isSound){//总开关开
 			
-			CTools.initSoudnPool(soundID);
+			CTools.initSoundPool(soundID);
 			
 		}else{
 			CTools.soundPoolClose();

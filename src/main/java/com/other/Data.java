@@ -33,5 +33,5 @@ public class Data {
 	};
 
 	/** 三颗星在经验条(play/bar_exp.png)上的X偏移 */
-	public static final short[] LevelStarOffste = { 150, 245, 335 };
+	public static final short[] LevelStarOffset = { 150, 245, 335 };
 }

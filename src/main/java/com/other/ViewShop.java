@@ -128,7 +128,7 @@ public class ViewShop extends CTipViewBase
 		update();
 	}
 	private void update(){
-		setY_2(slideY);
+		setSlideY(slideY);
 		YMove();
 	}
 	private void YMove(){
@@ -137,11 +137,11 @@ public class ViewShop extends CTipViewBase
 		if(type_move==0)return;
 		float tempV=10;
 		if(type_move>0){
-			setY_2(Math.min(saveSlideY,getY_2()+tempV));
+			setSlideY(Math.min(saveSlideY,getSlideY()+tempV));
 		}else{
-			setY_2(Math.max(saveSlideY,getY_2()-tempV));
+			setSlideY(Math.max(saveSlideY,getSlideY()-tempV));
 		}
-		if(getY_2()==saveSlideY){
+		if(getSlideY()==saveSlideY){
 			type_move=0;		
 		}
 	}
@@ -158,11 +158,11 @@ public class ViewShop extends CTipViewBase
 		button_exit.paint(canvas, Common.matrix, tempX, tempY);
 	}
 	
-	private float getY_2(){
+	private float getSlideY(){
 		return slideY;
 	}
 	
-	private void setY_2(float slideY){
+	private void setSlideY(float slideY){
 		if(this.slideY==slideY)
 			return;
 		// The scroll offset stays in the range -550..0: ten 110 rows in a 550 window.
@@ -179,7 +179,7 @@ public class ViewShop extends CTipViewBase
 			int tempX,tempY;
 			tempX=bgx+78;
 			// Row y is the list top plus index*110 plus the scroll offset.
-			tempY=(int)(bgy+CellH*index+getY_2());
+			tempY=(int)(bgy+CellH*index+getSlideY());
 			canvas.drawBitmap(bg_left, tempX, tempY, null);
 			canvas.drawBitmap(seed, tempX+47, tempY+5, null);
 			
@@ -188,7 +188,7 @@ public class ViewShop extends CTipViewBase
 			// Digit strips hold 11 equal-width cells.
 			CTools.drawNum(canvas, tempX+140, tempY+28, "", ""+Offset_num[index][0], tempBmp, tempBmp.getWidth()/11,tempBmp.getHeight());
 			
-			tempX+=282;tempY=(int)(bgy+CellH*index+getY_2());
+			tempX+=282;tempY=(int)(bgy+CellH*index+getSlideY());
 			button_buy[index].paint(canvas, Common.matrix, tempX, tempY, null);
 			
 			tempX+=90;tempY+=25;
@@ -253,8 +253,8 @@ public class ViewShop extends CTipViewBase
 		case MotionEvent.ACTION_UP:
 			// Snaps to the nearer row boundary. At slideY=-170, temp=60 and index=1; since 60>55,
 			// the target is -220, reached by moving down.
-			float temp = Math.abs(getY_2()%CellH);
-			byte tempIndex = (byte) (int)Math.abs(getY_2()/CellH);
+			float temp = Math.abs(getSlideY()%CellH);
+			byte tempIndex = (byte) (int)Math.abs(getSlideY()/CellH);
 			if(temp > CellH * 0.5){
 				type_move=-1;
 				saveSlideY = -110*(tempIndex+1);
@@ -266,7 +266,7 @@ public class ViewShop extends CTipViewBase
 		case MotionEvent.ACTION_MOVE:
 			float tempOffsetY =tempY-touchSave_y;
 			touchSave_y=tempY;
-			setY_2(getY_2()+tempOffsetY);
+			setSlideY(getSlideY()+tempOffsetY);
 			break;
 		}
 		return true;

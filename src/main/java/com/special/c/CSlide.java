@@ -41,7 +41,7 @@ public class CSlide {
 	}
 
 	/** 每帧调用: 松手后惯性滑动 */
-	public void updata() {
+	public void update() {
 		if (!isTouch) {
 			speed *= 0.9F;
 			setY(y + speed);

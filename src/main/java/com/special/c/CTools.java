@@ -58,7 +58,7 @@ public class CTools
 	}
 
 	// 初始化声音池
-	public static void initSoudnPool(int[] soundID)
+	public static void initSoundPool(int[] soundID)
 	{
 		// Only the first call loads sounds. Later calls are ignored until soundPoolClose.
 		if (soundID == null || soundPool != null)
@@ -99,7 +99,7 @@ public class CTools
 	{
 		if (soundPool != null)
 		{
-			// soundID is an index into the array given to initSoudnPool, not a resource ID.
+			// soundID is an index into the array given to initSoundPool, not a resource ID.
 			soundPool.play(soundPoolID[soundID], 2f, 1f, 0, loop, rate);
 		}
 	}
@@ -153,7 +153,7 @@ public class CTools
 			tempList.add(getAllDivisor(i));
 		}
 
-		int tempRetrun = 1;
+		int tempReturn = 1;
 		// values must hold at least one element. A single element yields the product of all its
 		// factors, i.e. the value itself when it is 2 or more.
 		ArrayList<Integer> temp = tempList.get(0);
@@ -192,7 +192,7 @@ public class CTools
 
 			if (tempIs)
 			{
-				tempRetrun *= temp.get(i);
+				tempReturn *= temp.get(i);
 				// A common factor is removed from the first list and stepping i back rechecks the
 				// same slot. The matched copy is removed from every other list, so each repeated
 				// prime pairs only once. For example {12, 18} gives [2,2,3] and [2,3,3], and the
@@ -204,7 +204,7 @@ public class CTools
 				}
 			}
 		}
-		return tempRetrun;
+		return tempReturn;
 	}
 
 	// 返回指定数字因子集
@@ -678,21 +678,21 @@ public class CTools
 			return 0;
 		}
 
-		String tempXXX = strText.replaceAll("(//.*|//*.*/*/)", "");
+		String tempText = strText.replaceAll("(//.*|//*.*/*/)", "");
 		// Whitespace is removed only after comments. Reversed, joined lines would let a "//"
 		// comment swallow the data that follows.
-		tempXXX = tempXXX.replaceAll("\\s+", "");
-		int tempStart = tempXXX.indexOf('[');
-		int tempEnd = tempXXX.lastIndexOf(']');
+		tempText = tempText.replaceAll("\\s+", "");
+		int tempStart = tempText.indexOf('[');
+		int tempEnd = tempText.lastIndexOf(']');
 
 		if (tempStart >= 0 && tempEnd >= 0)
 		{
-			tempXXX = tempXXX.substring(tempStart + 1, tempEnd);
+			tempText = tempText.substring(tempStart + 1, tempEnd);
 			// Anything other than a plain integer between the first '[' and last ']' yields 0.
 			// "a[5]" gives 5, but "a[3][4]" leaves "3][4" and gives 0.
-			if (tempXXX.matches("[+-]?\\d+"))
+			if (tempText.matches("[+-]?\\d+"))
 			{
-				tempReturnInter = Integer.parseInt(tempXXX);
+				tempReturnInter = Integer.parseInt(tempText);
 			}
 		}
 		return tempReturnInter;
@@ -706,7 +706,7 @@ public class CTools
 	 * @return 一维变量值
 	 */
 
-	public static int[] get1DIntergerArray(String strText)
+	public static int[] get1DIntegerArray(String strText)
 	{
 		int[] tempReturnData = null;
 		if (strText == null || strText == "")
@@ -714,40 +714,40 @@ public class CTools
 			return null;
 		}
 
-		String tempXXX = strText.replaceAll("(//.*|//*.*/*/)", "");
-		tempXXX = tempXXX.replaceAll("\\s+", "");
-		int tempStart = tempXXX.indexOf('{');
-		int tempEnd = tempXXX.lastIndexOf('}');
+		String tempText = strText.replaceAll("(//.*|//*.*/*/)", "");
+		tempText = tempText.replaceAll("\\s+", "");
+		int tempStart = tempText.indexOf('{');
+		int tempEnd = tempText.lastIndexOf('}');
 
 		if (tempStart >= 0 && tempEnd >= 0)
 		{
-			tempXXX = tempXXX.substring(tempStart, tempEnd + 1);
-			if (!tempXXX.startsWith("{") || !tempXXX.endsWith("}"))
+			tempText = tempText.substring(tempStart, tempEnd + 1);
+			if (!tempText.startsWith("{") || !tempText.endsWith("}"))
 			{
 				return null;
 			}
 			// A trailing comma is accepted: "{1,2,}" parses as {1, 2}.
-			if (tempXXX.endsWith(",}"))
+			if (tempText.endsWith(",}"))
 			{
-				tempXXX = tempXXX.replace(",}", "}");
+				tempText = tempText.replace(",}", "}");
 			}
 
-			tempXXX = tempXXX.replaceAll("[}{]", "");
-			String[] tempStrData = tempXXX.split(",");
+			tempText = tempText.replaceAll("[}{]", "");
+			String[] tempStrData = tempText.split(",");
 			tempReturnData = new int[tempStrData.length];
 			for (int i = 0; i < tempReturnData.length; i++)
 			{
-				tempXXX = tempStrData[i];
-				if (tempXXX.matches("[+-]?\\d+"))
+				tempText = tempStrData[i];
+				if (tempText.matches("[+-]?\\d+"))
 				{
-					tempReturnData[i] = Integer.parseInt(tempXXX);
+					tempReturnData[i] = Integer.parseInt(tempText);
 				}
 				else
 				{
 					// One non-integer element makes the whole result null; "{}" also gives null,
 					// since splitting leaves one empty string.
 					tempReturnData = null;
-					System.out.println("非法数据" + tempXXX);
+					System.out.println("非法数据" + tempText);
 					break;
 				}
 			}
@@ -762,7 +762,7 @@ public class CTools
 	 *            输入的范围：二维数组字符串
 	 * @return 二维数组
 	 */
-	public static int[][] get2DIntergerArray(String strText)
+	public static int[][] get2DIntegerArray(String strText)
 	{
 		int[][] tempData = null;
 		if (strText == null || strText == "")
@@ -770,35 +770,35 @@ public class CTools
 			return null;
 		}
 
-		long aaa = System.currentTimeMillis();
+		long tempTime = System.currentTimeMillis();
 
-		String tempXXX = strText.replaceAll("(//.*|//*.*/*/)", "");
-		tempXXX = tempXXX.replaceAll("\\s+", "");
-		int tempStart = tempXXX.indexOf('{');
-		int tempEnd = tempXXX.lastIndexOf('}');
+		String tempText = strText.replaceAll("(//.*|//*.*/*/)", "");
+		tempText = tempText.replaceAll("\\s+", "");
+		int tempStart = tempText.indexOf('{');
+		int tempEnd = tempText.lastIndexOf('}');
 
 		if (tempStart >= 0 && tempEnd >= 0)
 		{
-			tempXXX = tempXXX.substring(tempStart + 1, tempEnd);
-			if (tempXXX.endsWith("},"))
+			tempText = tempText.substring(tempStart + 1, tempEnd);
+			if (tempText.endsWith("},"))
 			{
-				tempXXX = tempXXX.substring(0, tempXXX.length() - 1);
+				tempText = tempText.substring(0, tempText.length() - 1);
 			}
-			if (!tempXXX.startsWith("{") || !tempXXX.endsWith("}"))
+			if (!tempText.startsWith("{") || !tempText.endsWith("}"))
 			{
 				return null;
 			}
 			// With whitespace and comments already removed, "//" cannot occur in the data, so it
 			// serves as the row separator. "{1,2},{3}" splits into "{1,2}" and "{3}".
-			tempXXX = tempXXX.replace("},{", "}//{");
-			String[] tempStrData = tempXXX.split("//");
+			tempText = tempText.replace("},{", "}//{");
+			String[] tempStrData = tempText.split("//");
 			tempData = new int[tempStrData.length][];
 			for (int i = 0; i < tempData.length; i++)
 			{
-				tempData[i] = get1DIntergerArray(tempStrData[i]);
+				tempData[i] = get1DIntegerArray(tempStrData[i]);
 			}
-			aaa = System.currentTimeMillis() - aaa;
-			System.out.println("get2DIntergerArray耗时" + aaa + "毫秒");
+			tempTime = System.currentTimeMillis() - tempTime;
+			System.out.println("get2DIntegerArray耗时" + tempTime + "毫秒");
 		}
 		return tempData;
 	}
@@ -813,22 +813,22 @@ public class CTools
 	public static byte[][] get2DByteArray(String strText)
 	{
 		byte[][] tempByteData = null;
-		int[][] tempIntergerData = get2DIntergerArray(strText);
-		if (tempIntergerData != null)
+		int[][] tempIntegerData = get2DIntegerArray(strText);
+		if (tempIntegerData != null)
 		{
-			tempByteData = new byte[tempIntergerData.length][];
+			tempByteData = new byte[tempIntegerData.length][];
 			for (int i = 0; i < tempByteData.length; i++)
 			{
-				// An empty or non-integer row (null from get1DIntergerArray) becomes an empty row.
-				tempByteData[i] = new byte[tempIntergerData[i] == null ? 0 : tempIntergerData[i].length];
+				// An empty or non-integer row (null from get1DIntegerArray) becomes an empty row.
+				tempByteData[i] = new byte[tempIntegerData[i] == null ? 0 : tempIntegerData[i].length];
 				for (byte j = 0; j < tempByteData[i].length; j++)
 				{
 					// The cast keeps only the low 8 bits, so 200 becomes -56.
-					tempByteData[i][j] = (byte) tempIntergerData[i][j];
+					tempByteData[i][j] = (byte) tempIntegerData[i][j];
 				}
-				tempIntergerData[i] = null;
+				tempIntegerData[i] = null;
 			}
-			tempIntergerData = null;
+			tempIntegerData = null;
 		}
 		return tempByteData;
 	}

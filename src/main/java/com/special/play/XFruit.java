@@ -93,7 +93,7 @@ public class XFruit {
 		if (isFallNow) {
 			return;
 		}
-		setDatch(true);
+		setDeath(true);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class XFruit {
 	 *            the fruits above it in its column drop one row (a removed row); false leaves the
 	 *            hole (bomb, gold fruit)
 	 */
-	public void setDatch(boolean isDrop) {
+	public void setDeath(boolean isDrop) {
 		int tempIndexX = getIndexPosition_X();
 		int tempIndexY = getIndexPosition_Y();
 		indexPosition = INDEX_NONE;
@@ -125,7 +125,7 @@ public class XFruit {
 		indexPosition -= XGameWindow.LENGTH_W;
 		// insertLine pushes the top row out of the grid.
 		if (indexPosition < 0) {
-			setDatch(false);
+			setDeath(false);
 			return;
 		}
 		riseY = y;

@@ -62,7 +62,7 @@ public class XGameWindow {
 
 	private int[][] targetFruit;
 	private byte wipeCount; // 连击消除某次连击的次数
-	public boolean isUpdataShape;
+	public boolean isUpdateShape;
 
 	public long gameTime; // 游戏进行时间
 	private int currentScore; // 游戏中当前分数
@@ -86,7 +86,7 @@ public class XGameWindow {
 	}
 
 	public void logic() {
-		if (isPause || !isUpdataShape) {
+		if (isPause || !isUpdateShape) {
 			return;
 		}
 		logic_UpdateShape();
@@ -752,7 +752,7 @@ public class XGameWindow {
 	}
 
 	public void removeFruit(int indexX, int indexY) {
-		getFruit(indexX, indexY).setDatch(false);
+		getFruit(indexX, indexY).setDeath(false);
 	}
 
 	public XFruit getFruit(int indexX, int indexY) {
@@ -918,7 +918,7 @@ public class XGameWindow {
 		step = 0;
 		gameTime = 0;
 		currentScore = 0;
-		isUpdataShape = true;
+		isUpdateShape = true;
 		wipeCount = 0;
 		XLevelData tempLevelData = XView_Play.view.levelData;
 		// 初始化游戏目标

@@ -37,11 +37,11 @@ public class XLevelData {
 			// 语句名为括号前的部分
 			String name = str.replaceAll("//.*", "").replaceAll("\\s+", "").split("[\\[{]")[0];
 			if (name.equals("star")) {
-				levelStarScore = CTools.get1DIntergerArray(str);
+				levelStarScore = CTools.get1DIntegerArray(str);
 			} else if (name.equals("score")) {
 				targetScore = CTools.getInter(str);
 			} else if (name.equals("target")) {
-				targetFruit = CTools.get2DIntergerArray(str);
+				targetFruit = CTools.get2DIntegerArray(str);
 			} else if (name.equals("step")) {
 				limitStep = CTools.getInter(str);
 			} else if (name.equals("time")) {

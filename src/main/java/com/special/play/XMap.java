@@ -43,7 +43,7 @@ public class XMap {
 	private CTransform tr_goldLight;
 	//================================================== 数据（除数据栈数据） ==================================================
 	public int num_goldfruit;
-	public int num_bomo;
+	public int num_bomb;
 	
 	//===========================================================================//
 
@@ -111,7 +111,7 @@ public class XMap {
 		//星星
 		for (byte i = 0; i < anmtsStar.length; i++) {
 			CAnimation anmt = anmtsStar[i];
-			int tempX = x + Data.LevelStarOffste[i],
+			int tempX = x + Data.LevelStarOffset[i],
 				tempY = y + (bmp_bar.getHeight() >> 1);
 			
 			int score = XView_Play.view.levelData.getLevelStarScore(i);
@@ -145,9 +145,9 @@ public class XMap {
 		float current = XView_Play.view.gameWindow.getScore_current();
 		float barW = bmp_bar.getWidth();
 		
-		float rate0 = (float) Data.LevelStarOffste[0] / barW;
-		float rate1 = (float) (Data.LevelStarOffste[1] - Data.LevelStarOffste[0]) / barW;
-		float rate2 = (float) (Data.LevelStarOffste[2] - Data.LevelStarOffste[1]) / barW;
+		float rate0 = (float) Data.LevelStarOffset[0] / barW;
+		float rate1 = (float) (Data.LevelStarOffset[1] - Data.LevelStarOffset[0]) / barW;
+		float rate2 = (float) (Data.LevelStarOffset[2] - Data.LevelStarOffset[1]) / barW;
 
 		float value;
 		if(current >lv2){
@@ -281,7 +281,7 @@ public class XMap {
 			tempY += 50;
 			// Index 0 is gold fruit and any other index is bomb; props.png gives two frames,
 			// matching the two cases in logic().
-			int num = i == 0 ? num_goldfruit : num_bomo;
+			int num = i == 0 ? num_goldfruit : num_bomb;
 			Bitmap tempBmpNum = arrayNum[0];
 			CTools.drawNum(canvas, tempX, tempY, ""+num, tempBmpNum, tempBmpNum.getWidth()/11, tempBmpNum.getHeight());
 		}
@@ -358,10 +358,10 @@ public class XMap {
 						}
 						break;
 					case 1:
-						if(num_bomo > 0){
+						if(num_bomb > 0){
 							if(tempShape.type != 8){
 								tempShape.changeShape((byte) 8);
-								UserInfo.setBombNum(--num_bomo);
+								UserInfo.setBombNum(--num_bomb);
 							}
 						}else{
 							Common.ShowBuy(ViewBuyTip.TYPE_BOMB, new ViewBuyTip.BuyListener() {
@@ -373,7 +373,7 @@ public class XMap {
 								public void cancel() {}
 								@Override
 								public void success(int price, int count) {
-									num_bomo = UserInfo.getBombNum();
+									num_bomb = UserInfo.getBombNum();
 								}
 							});
 						}
@@ -428,7 +428,7 @@ public class XMap {
 				arrayButton_props[i] = new CButton(arrayImg_props[i]);
 			//数量
 			num_goldfruit = UserInfo.getGoldFruitNum();
-			num_bomo = UserInfo.getBombNum();
+			num_bomb = UserInfo.getBombNum();
 		}
 		
 		{

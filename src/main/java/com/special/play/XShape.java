@@ -74,7 +74,7 @@ public class XShape {
 		drawMatrix(canvas, x, y);
 		canvas.restore();
 		XGameWindow tempGame = XView_Play.view.gameWindow;
-		if (state == STATE_FALL && !tempGame.isPause && tempGame.isUpdataShape) {
+		if (state == STATE_FALL && !tempGame.isPause && tempGame.isUpdateShape) {
 			logic_Fall();
 		}
 	}

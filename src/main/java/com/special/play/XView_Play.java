@@ -205,7 +205,7 @@ public class XView_Play extends CSWiewBase {
 	public void gameWin(int delay) {
 		// Shape updates stop now, and the result screen follows after delay ms, on the main
 		// thread; Free cancels it.
-		gameWindow.isUpdataShape = false;
+		gameWindow.isUpdateShape = false;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -215,7 +215,7 @@ public class XView_Play extends CSWiewBase {
 	}
 
 	public void gameLost(final byte type, int delay) {
-		gameWindow.isUpdataShape = false;
+		gameWindow.isUpdateShape = false;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -223,7 +223,7 @@ public class XView_Play extends CSWiewBase {
 					@Override
 					public void confirm() {
 						// Play resumes after the buy tip is confirmed.
-						gameWindow.isUpdataShape = true;
+						gameWindow.isUpdateShape = true;
 					}
 
 					@Override

@@ -53,7 +53,7 @@ public class XGround {
 
 	public void paint(Canvas canvas) {
 		// Update the slide once so every layer below uses the same offset this frame.
-		slid.updata();
+		slid.update();
 		float x = slid.getX();
 		float y = slid.getY();
 		// Draw order sets the layering: blue backing, tiles, buttons, plants, then animated

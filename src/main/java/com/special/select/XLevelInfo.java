@@ -34,7 +34,7 @@ public class XLevelInfo {
 		int tx = 640 - bw >>1;
 		int ty = 150;
 		draw_bg(canvas, tx, ty);
-		draw_traget(canvas, tx + bw / 2, 470);
+		draw_target(canvas, tx + bw / 2, 470);
 		draw_button(canvas, tx+(bw-button_start.getW()>>1), 700);
 	}
 
@@ -65,7 +65,7 @@ public class XLevelInfo {
 	 * @param x
 	 * @param y
 	 */
-	private void draw_traget(Canvas canvas, int x, int y) {
+	private void draw_target(Canvas canvas, int x, int y) {
 		if (levelData != null) {
 			int fruit[][] = levelData.getTargetFruit();
 			if (fruit != null) {

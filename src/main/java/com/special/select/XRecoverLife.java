@@ -102,30 +102,30 @@ public class XRecoverLife {
 			// backwards.
 			if(date_time>=0){
 				countdown_life=Integer.parseInt(timeLast.substring(timeLast.indexOf("SD")+2));
-				int test=countdown_life;
+				int nextLifeTime=countdown_life;
 				// Example: countdown 200, elapsed 1500: one life at 200, two more in the loop, 100
 				// s left, new countdown 600-100=500.
-				if(countdown_life>0&&date_time>=test){
+				if(countdown_life>0&&date_time>=nextLifeTime){
 					countdown_life=0;
-					date_time -=test;
+					date_time -=nextLifeTime;
 					UserInfo.setLife(++currentLife);
 					System.out.println("恢复生命num_heart="+currentLife);
 				}
-				test = UserInfo.RecoverLifeTime;
-				while(date_time>=test||currentLife>=defaultLife){
+				nextLifeTime = UserInfo.RecoverLifeTime;
+				while(date_time>=nextLifeTime||currentLife>=defaultLife){
 					if(currentLife>=defaultLife){
 						countdown_life=0;
 						isUpdateLife=false;
 						return;
 					}
-					date_time -=test;
+					date_time -=nextLifeTime;
 					UserInfo.setLife(++currentLife);
 					System.out.println("恢复生命num_heart="+currentLife);
 				}
 				if(countdown_life>0){
 					countdown_life-=date_time;
 				}else{
-					countdown_life=test-date_time;
+					countdown_life=nextLifeTime-date_time;
 				}
 				System.out.println("倒计时/"+countdown_life+"秒");
 				isUpdateLife=true;

@@ -33,12 +33,12 @@ public class XUI {
 	}
 
 	public void paint(Canvas canvas) {
-		drawBeing(canvas, 6, 10);// 绘制体力
+		drawLife(canvas, 6, 10);// 绘制体力
 		drawSeed(canvas, 6, 100);// 绘制果实
 	}
 
 	// 绘制体力
-	private void drawBeing(Canvas canvas, float tempX, float tempY) {
+	private void drawLife(Canvas canvas, float tempX, float tempY) {
 		button_bg[0].paint(canvas, tempX, tempY);
 		tempX += 0;
 		tempY += 10;

@@ -41,8 +41,8 @@ public class UserInfo {
 	 */
 	private static SharedPreferences sp = null;
 
-	// KEY_CHCHECOUNT 缓存长度
-	public final static String KEY_CHCHECOUNT = "KEY_CHCHECOUNT";
+	// KEY_CACHECOUNT 缓存长度
+	public final static String KEY_CACHECOUNT = "KEY_CHCHECOUNT";
 	// KEY_LIFETIME 体力恢复需要时间
 	public final static String KEY_LIFETIME = "KEY_LIFETIME";
 
@@ -269,14 +269,14 @@ public class UserInfo {
 	 * 缓存的长度
 	 */
 	public static void setCacheCount(int num_current) {
-		setIntValue(KEY_CHCHECOUNT, num_current);
+		setIntValue(KEY_CACHECOUNT, num_current);
 	}
 
 	/**
 	 * 得到缓存长度
 	 */
 	public static int getCacheCount(int num_default) {
-		return getIntValue(KEY_CHCHECOUNT, num_default);
+		return getIntValue(KEY_CACHECOUNT, num_default);
 	}
 
 	/**

@@ -381,7 +381,7 @@ public class PlayTest extends GameTest {
 		s = game.getDropShape();
 		click(591, 908);
 		answerTip(ViewBuyTip.TYPE_BOMB, true);
-		assertEquals(3, play.map.num_bomo);
+		assertEquals(3, play.map.num_bomb);
 		assertEquals(3, UserInfo.getBombNum());
 		assertEquals(70, XUI.num_seed);
 		assertTrue(s.type < 7);
