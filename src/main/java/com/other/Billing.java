@@ -28,15 +28,10 @@ public class Billing {
 		public void onResult(int code, String msg, Object data) {
 			if(code==1){
 				if(typePay<billingIndex.length){
-					
-					byte type=typePay;
-					{
-						short num=ViewShop.Offset_num[type][0];
-						int newSeedNum=UserInfo.getSeedNum()+num;
-						UserInfo.setSeedNum(newSeedNum);
-						XUI.num_seed=newSeedNum;
-					}
-					
+					short num=ViewShop.Offset_num[typePay][0];
+					int newSeedNum=UserInfo.getSeedNum()+num;
+					UserInfo.setSeedNum(newSeedNum);
+					XUI.num_seed=newSeedNum;
 				}
 			}
 		}

@@ -254,7 +254,7 @@ public class ViewShop extends CTipViewBase
 			// Snaps to the nearer row boundary. At slideY=-170, temp=60 and index=1; since 60>55,
 			// the target is -220, reached by moving down.
 			float temp = Math.abs(getSlideY()%CellH);
-			byte tempIndex = (byte) (int)Math.abs(getSlideY()/CellH);
+			byte tempIndex = (byte) Math.abs(getSlideY()/CellH);
 			if(temp > CellH * 0.5){
 				type_move=-1;
 				saveSlideY = -110*(tempIndex+1);

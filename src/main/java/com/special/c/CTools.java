@@ -278,7 +278,7 @@ public class CTools
 		if (!strTemp.equals(_str))
 		{
 			strTemp = _str;
-			strY = (short) (isDrawAll ? 0 : offsetY);// 字符串初始化偏移值
+			strY = isDrawAll ? 0 : offsetY;// 字符串初始化偏移值
 		}
 
 		for (short i = 0; i < _str.length(); i++, countAll++)
@@ -311,7 +311,7 @@ public class CTools
 			// per call.
 			if (strY <= -(countY * fontH + fontH + offsetY))
 			{
-				strY = (short) (isDrawAll ? 0 : offsetY);
+				strY = isDrawAll ? 0 : offsetY;
 				return true;
 			}
 			else

@@ -102,7 +102,7 @@ public class XFruitAnimation {
 			}
 			// If count overflows to a negative value it becomes 0, which keeps the modulo test
 			// non-negative.
-			count = (int) Math.max(0, count + 1);
+			count = Math.max(0, count + 1);
 		}
 
 		// free

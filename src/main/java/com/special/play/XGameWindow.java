@@ -470,10 +470,9 @@ public class XGameWindow {
 		if (eachDestroy.contains((byte) 6)) {
 			return;
 		}
-		byte[][] tempData = mapData;
 		final int indexFruit_PROTOTYPE = 6;
 		ArrayList<Info_FruitDecompose> tempArrayInfo;
-		tempArrayInfo = getArrayInfo_FruitDecompose(tempData, indexFruit_PROTOTYPE);
+		tempArrayInfo = getArrayInfo_FruitDecompose(mapData, indexFruit_PROTOTYPE);
 		if (tempArrayInfo != null) {
 			for (int i = 0; i < tempArrayInfo.size(); i++) {
 				Info_FruitDecompose info = tempArrayInfo.get(i);
@@ -628,7 +627,6 @@ public class XGameWindow {
 			// bits. For example, type 3 at row 2, column 5 is (3 << 16) | 25, which unpacks to
 			// type 3 at column 25 % 10 = 5, row 25 / 10 = 2. Padded random entries have type 0,
 			// and their value is used as the index.
-			int i_fruit = i >> 16;
 			int indexPosition = (i & 0xffff);
 			XEffect effect = new XEffect((byte) 12, -100, -100);
 			int type = CTools.random(0, 6);
@@ -668,11 +666,10 @@ public class XGameWindow {
 
 	/** 返回第一个停留的形状，就旋转 移动这一形状 */
 	public XShape getDropShape() {
-		ArrayList<XShape> tempList = listShape;
-		if (tempList == null || tempList.isEmpty()) {
+		if (listShape == null || listShape.isEmpty()) {
 			return null;
 		}
-		return tempList.get(0);
+		return listShape.get(0);
 	}
 
 	private ArrayList<Byte> getArrayIndex_LineFull(byte[][] data) {

@@ -47,8 +47,7 @@ public class XUI {
 		tempY += 8;
 		// nums_bmp[2] is a strip of 10 equal digit cells.
 		Bitmap tempBmpNum = nums_bmp[2];
-		int num = XRecoverLife.currentLife;
-		CTools.drawNum(canvas, tempX, tempY, num + "", tempBmpNum,
+		CTools.drawNum(canvas, tempX, tempY, XRecoverLife.currentLife + "", tempBmpNum,
 				tempBmpNum.getWidth() / 10, tempBmpNum.getHeight());
 		tempX = tempX + 109;
 		tempY = tempY + 2;
